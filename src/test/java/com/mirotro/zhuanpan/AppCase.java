@@ -45,10 +45,15 @@ public abstract class AppCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens the next started page, which must be of the given class. */
-    static <T extends Activity> T follow(Class<T> page) {
+    /** Checks that the next started page is of the given class, and returns its intent. */
+    static Intent assertOpens(Class<?> page) {
         Intent intent = nextStarted();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return intent;
+    }
+
+    /** Opens the next started page, which must be of the given class. */
+    static <T extends Activity> T follow(Class<T> page) {
+        return Robolectric.buildActivity(page, assertOpens(page)).setup().get();
     }
 }

@@ -122,10 +122,6 @@ public class SpanTest extends AppCase {
         activity.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500 + dx, 400, 0));
     }
 
-    private static void assertOpens(Class<?> page) {
-        assertEquals(page.getName(), nextStarted().getComponent().getClassName());
-    }
-
     /** Job 8: the bottom bar's icons and the swipes move between the three pages. */
     @Test
     public void barAndSwipesMoveBetweenPages() {
