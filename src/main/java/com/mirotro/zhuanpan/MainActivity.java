@@ -58,9 +58,11 @@ public class MainActivity extends BaseActivity {
         // When the detector consumes an event, the list does not receive it.
         listView.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
         adapter.setListener(new MainActionListener(this));
-        // Opens the wheel page at once, as a centre tap does. If no "current" pan is stored, only
-        // a toast is shown.
-        initAds();
+        // On the first creation only, opens the wheel page at once, as a centre tap does. If no
+        // "current" pan is stored, only a toast is shown. A page rebuilt from saved state stays.
+        if (savedInstanceState == null) {
+            initAds();
+        }
     }
 
     /**

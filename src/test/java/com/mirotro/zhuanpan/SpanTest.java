@@ -23,6 +23,7 @@ import com.mirotro.zhuanpan.view.LuckyPan;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SpanTest extends AppCase {
 
@@ -100,6 +102,28 @@ public class SpanTest extends AppCase {
         BgmPlayer.pause();
     }
 
+    /** Above twenty items the colours still come from the ten given, so the wheel turns and stops. */
+    @Test
+    @Config(shadows = DrawableSurfaceView.class)
+    public void wheelOfManyItemsStops() throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        LuckyPan wheel = new LuckyPan(RuntimeEnvironment.getApplication());
+        List<String> results = new CopyOnWriteArrayList<>();
+        wheel.setResultCallback(results::add);
+        wheel.setItems("1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21");
+        wheel.surfaceCreated(wheel.getHolder());
+        wheel.startSpin();
+        wheel.requestStop();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (wheel.isSpinning() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        wheel.surfaceDestroyed(wheel.getHolder());
+        BgmPlayer.pause();
+        assertFalse(wheel.isSpinning());
+        assertFalse(results.isEmpty());
+    }
+
     /** Both commas split the items; the result is the sector that covers the top. */
     @Test
     public void resultNamesTheSectorAtTheTop() {
@@ -146,10 +170,13 @@ public class SpanTest extends AppCase {
         assertOpens(MainActivity.class);
         swipe(setting, 400);
         assertOpens(SpanActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         nextStarted();
-        swipe(main, -400);
+        swipe(main.get(), -400);
         assertOpens(SpanActivity.class);
+        // Rebuilt by the system, as on a turn of the screen, the list page stays.
+        main.recreate();
+        assertNull(nextStarted());
     }
 
     /** A swipe moves over 250 px in x and more than twice as far as in y. */

@@ -42,7 +42,7 @@ public class LuckyPan extends SurfaceView implements SurfaceHolder.Callback, Run
 
     private float textSize;
 
-    private boolean running;
+    private volatile boolean running;
 
     private Thread spinThread;
 
@@ -86,9 +86,9 @@ public class LuckyPan extends SurfaceView implements SurfaceHolder.Callback, Run
         if (itemCount <= 10) {
             return colors[position];
         } else {
-            // Above ten items the colours cycle over the first (itemCount + 1) / 2 entries. For 15
-            // items that is step 8, indices 0 to 7.
-            int step = (itemCount + 1) / 2;
+            // Above ten items the colours cycle over the first (itemCount + 1) / 2 entries, at most
+            // all ten. For 15 items that is step 8, indices 0 to 7.
+            int step = Math.min((itemCount + 1) / 2, colors.length);
             return colors[position % step];
         }
     }
