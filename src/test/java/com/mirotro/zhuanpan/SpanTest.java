@@ -80,10 +80,7 @@ public class SpanTest extends AppCase {
         assertTrue(BgmPlayer.getPlayer().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(wheel.isDecelerating());
-        long deadline = System.currentTimeMillis() + 20000;
-        while (wheel.isSpinning() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
+        awaitStop(wheel);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(wheel.isSpinning());
@@ -102,6 +99,14 @@ public class SpanTest extends AppCase {
         BgmPlayer.pause();
     }
 
+    /** Waits up to 20 s for the render thread to bring the wheel to rest. */
+    private static void awaitStop(LuckyPan wheel) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (wheel.isSpinning() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+    }
+
     /** Above twenty items the colours still come from the ten given, so the wheel turns and stops. */
     @Test
     @Config(shadows = DrawableSurfaceView.class)
@@ -114,10 +119,7 @@ public class SpanTest extends AppCase {
         wheel.surfaceCreated(wheel.getHolder());
         wheel.startSpin();
         wheel.requestStop();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (wheel.isSpinning() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
+        awaitStop(wheel);
         wheel.surfaceDestroyed(wheel.getHolder());
         BgmPlayer.pause();
         assertFalse(wheel.isSpinning());
