@@ -45,7 +45,7 @@ public class PanTest extends AppCase {
         return pans;
     }
 
-    /** Job 2, and refreshPans' choice: the stored pan, else the first. */
+    /** The list shows the saved pans and marks the current one: the stored pan, else the first. */
     @Test
     public void listShowsPansAndHighlightsTheCurrent() {
         MainActivity empty = main();
@@ -68,7 +68,7 @@ public class PanTest extends AppCase {
         assertEquals(second.id, ((PanInfo) GlobalStore.get("current")).id);
     }
 
-    /** Job 3. */
+    /** A saved new pan shows in the list. */
     @Test
     public void addedPanShowsInTheList() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -98,7 +98,7 @@ public class PanTest extends AppCase {
         assertTrue(saved().isEmpty());
     }
 
-    /** Job 4: from the row's edit button, and from a tap on the idle wheel. */
+    /** A pan is edited from the row's edit button, and from a tap on the idle wheel. */
     @Test
     public void editedPanShowsInListAndWheel() {
         addPan("午饭", "面,饭");
@@ -124,7 +124,7 @@ public class PanTest extends AppCase {
         assertEquals("粥,饺子，馄饨", saved().get(0).content);
     }
 
-    /** Job 5: a deleted current pan hands over to the first remaining one, or to none. */
+    /** A deleted current pan hands over to the first remaining one, or to none. */
     @Test
     public void deleteRemovesPanAndMovesTheCurrent() {
         PanInfo first = addPan("一", "1,2");
@@ -148,7 +148,7 @@ public class PanTest extends AppCase {
         assertNull(GlobalStore.get("current"));
     }
 
-    /** Job 6: the choice opens the wheel and outlives a restart. */
+    /** The choice opens the wheel and outlives a restart. */
     @Test
     public void selectedPanBecomesCurrentAndStays() {
         addPan("午饭", "面,饭");

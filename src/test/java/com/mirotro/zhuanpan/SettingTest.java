@@ -23,7 +23,7 @@ public class SettingTest extends AppCase {
         return shadowOf(setting.muteIcon.getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 9: the sound row flips "mute" and its icon, and muted music stays stopped. */
+    /** The sound row flips "mute" and its icon, and muted music stays stopped. */
     @Test
     public void soundRowTogglesMute() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -44,7 +44,7 @@ public class SettingTest extends AppCase {
         BgmPlayer.pause();
     }
 
-    /** Job 10: the agreement and privacy rows open their pages from the app's assets. */
+    /** The agreement and privacy rows open their pages from the app's assets. */
     @Test
     public void agreementAndPrivacyPagesOpen() throws IOException {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

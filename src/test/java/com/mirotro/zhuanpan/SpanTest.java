@@ -62,7 +62,7 @@ public class SpanTest extends AppCase {
         return Robolectric.buildActivity(SpanActivity.class).setup().get();
     }
 
-    /** Job 7: the wheel spins with music, stops by itself, and names the item under the pointer. */
+    /** The wheel spins with music, stops by itself, and names the item under the pointer. */
     @Test
     @Config(shadows = DrawableSurfaceView.class)
     public void spinStopsOnTheItemUnderThePointer() throws InterruptedException {
@@ -148,7 +148,7 @@ public class SpanTest extends AppCase {
         activity.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500 + dx, 400, 0));
     }
 
-    /** Job 8: the bottom bar's icons and the swipes move between the three pages. */
+    /** The bottom bar's icons and the swipes move between the three pages. */
     @Test
     public void barAndSwipesMoveBetweenPages() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

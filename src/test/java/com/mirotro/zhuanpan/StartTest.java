@@ -26,7 +26,7 @@ public class StartTest extends AppCase {
         return splash;
     }
 
-    /** Job 1: the splash ad runs its time, then the list page opens and the wheel page if it can. */
+    /** The splash ad runs its time, then the list page opens and the wheel page if it can. */
     @Test
     public void splashOpensMainThenTheWheelOfTheSavedPan() {
         SplashActivity splash = splash();
