@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
         // On the first creation only, opens the wheel page at once, as a centre tap does. If no
         // "current" pan is stored, only a toast is shown. A page rebuilt from saved state stays.
         if (savedInstanceState == null) {
-            initAds();
+            openWheelPage();
         }
     }
 
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
         startActivity(new Intent(MainActivity.this, AddPanActivity.class));
     }
 
-    private void initAds() {
+    private void openWheelPage() {
         navBar.onCenterClick();
     }
 
