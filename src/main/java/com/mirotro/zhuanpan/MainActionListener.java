@@ -19,8 +19,8 @@ class MainActionListener implements MainActivity.PanActionListener {
     @Override
     public void onDelete(PanInfo pan) {
         // A deleted current pan is let go, so refreshPans takes the first remaining pan, or none.
-        if (ConfigStore.getInstance().getCurrentIndex() == pan.id) {
-            ConfigStore.getInstance().setCurrentIndex(-1);
+        if (ConfigStore.getInstance().getCurrentPanId() == pan.id) {
+            ConfigStore.getInstance().setCurrentPanId(-1);
             GlobalStore.remove("current");
             activity.currentPan = null;
         }

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
     private void selectPan(int position) {
         currentPan = adapter.getItem(position);
         GlobalStore.put("current", currentPan);
-        ConfigStore.getInstance().setCurrentIndex(currentPan.id);
+        ConfigStore.getInstance().setCurrentPanId(currentPan.id);
         startActivity(new Intent(this, SpanActivity.class));
         overridePendingTransition(0, 0);
         adapter.setSelectedPan(currentPan);
@@ -217,15 +217,15 @@ public class MainActivity extends BaseActivity {
     PanInfo currentPan;
 
     /**
-     * With a stored index above -1, the pan with that id becomes current. With -1, the first pan
+     * With a stored id above -1, the pan with that id becomes current. With -1, the first pan
      * is taken.
      */
     final void refreshPans() {
         List<PanInfo> list = panDao.queryAll();
         if (list.size() > 0) {
-            if (ConfigStore.getInstance().getCurrentIndex() > -1) {
+            if (ConfigStore.getInstance().getCurrentPanId() > -1) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (ConfigStore.getInstance().getCurrentIndex() == list.get(i).id) {
+                    if (ConfigStore.getInstance().getCurrentPanId() == list.get(i).id) {
                         currentPan = list.get(i);
                         break;
                     }
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
             }
             // The chosen pan is written back to both stores so the other pages read the same pan.
             GlobalStore.put("current", currentPan);
-            ConfigStore.getInstance().setCurrentIndex(currentPan.id);
+            ConfigStore.getInstance().setCurrentPanId(currentPan.id);
             listView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
         } else {

@@ -55,10 +55,10 @@ public class PanTest extends AppCase {
         PanInfo first = addPan("午饭", "面,饭");
         PanInfo second = addPan("周末", "爬山，看书");
         MainActivity main = main();
-        assertEquals(first.id, ConfigStore.getInstance().getCurrentIndex());
+        assertEquals(first.id, ConfigStore.getInstance().getCurrentPanId());
         assertEquals(first.id, ((PanInfo) GlobalStore.get("current")).id);
 
-        ConfigStore.getInstance().setCurrentIndex(second.id);
+        ConfigStore.getInstance().setCurrentPanId(second.id);
         main = main();
         assertEquals(View.GONE, main.noDataView.getVisibility());
         assertEquals(2, main.adapter.getCount());
@@ -134,17 +134,17 @@ public class PanTest extends AppCase {
 
         row(main, 1).findViewById(R.id.del).performClick();
         assertEquals(2, saved().size());
-        assertEquals(first.id, ConfigStore.getInstance().getCurrentIndex());
+        assertEquals(first.id, ConfigStore.getInstance().getCurrentPanId());
 
         row(main, 0).findViewById(R.id.del).performClick();
         assertEquals("三", rowTitle(main, 0));
-        assertEquals(third.id, ConfigStore.getInstance().getCurrentIndex());
+        assertEquals(third.id, ConfigStore.getInstance().getCurrentPanId());
         assertSame(main.adapter.getItem(0), GlobalStore.get("current"));
 
         row(main, 0).findViewById(R.id.del).performClick();
         assertTrue(saved().isEmpty());
         assertEquals(View.VISIBLE, main.noDataView.getVisibility());
-        assertEquals(-1, ConfigStore.getInstance().getCurrentIndex());
+        assertEquals(-1, ConfigStore.getInstance().getCurrentPanId());
         assertNull(GlobalStore.get("current"));
     }
 
@@ -158,7 +158,7 @@ public class PanTest extends AppCase {
 
         main.listView.performItemClick(row(main, 1), 1, 1);
         assertEquals("已选中转盘“周末”", ShadowToast.getTextOfLatestToast());
-        assertEquals(second.id, ConfigStore.getInstance().getCurrentIndex());
+        assertEquals(second.id, ConfigStore.getInstance().getCurrentPanId());
         SpanActivity span = follow(SpanActivity.class);
         assertEquals("周末", ((TextView) span.findViewById(R.id.title)).getText().toString());
 

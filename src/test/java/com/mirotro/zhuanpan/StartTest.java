@@ -40,7 +40,7 @@ public class StartTest extends AppCase {
         assertNull(nextStarted());
 
         PanInfo pan = addPan("午饭", "面,饭");
-        ConfigStore.getInstance().setCurrentIndex(pan.id);
+        ConfigStore.getInstance().setCurrentPanId(pan.id);
         splash();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         follow(MainActivity.class);

@@ -22,11 +22,11 @@ public class ConfigStore {
     /**
      * @return the current pan's id, -1 when none was ever chosen
      */
-    public int getCurrentIndex() {
+    public int getCurrentPanId() {
         return getPrefs().getInt("currentIndex", -1);
     }
 
-    public void setCurrentIndex(int id) {
+    public void setCurrentPanId(int id) {
         getPrefs().edit().putInt("currentIndex", id).apply();
     }
 }
