@@ -23,8 +23,8 @@ public class AddPanActivity extends GestureActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_pan);
-        titleEdit = (EditText) findViewById(R.id.pan_title);
-        contentEdit = (EditText) findViewById(R.id.pan_content);
+        titleEdit = findViewById(R.id.pan_title);
+        contentEdit = findViewById(R.id.pan_content);
         // Taken out, so that a later add is not an edit.
         pan = (PanInfo) GlobalStore.remove("panInfo");
         if (pan != null) {

@@ -20,10 +20,9 @@ public class BottomNavBar {
     private float iconSpacing;
 
     private void navigateTo(int index) {
-        Activity a = activity;
         switch (index) {
             case 0:
-                a.startActivity(new Intent(a, MainActivity.class));
+                activity.startActivity(new Intent(activity, MainActivity.class));
                 break;
             case 1:
                 // The wheel page needs a "current" pan. Without one, a toast is shown and no page
@@ -32,11 +31,11 @@ public class BottomNavBar {
                     ToastUtils.show(activity, "没有可用转盘");
                     return;
                 } else {
-                    a.startActivity(new Intent(a, SpanActivity.class));
+                    activity.startActivity(new Intent(activity, SpanActivity.class));
                 }
                 break;
             case 2:
-                a.startActivity(new Intent(a, SettingActivity.class));
+                activity.startActivity(new Intent(activity, SettingActivity.class));
                 break;
             default:
                 return;
@@ -54,8 +53,7 @@ public class BottomNavBar {
 
     public void onIconClick(int index) {
         // Relies on the tags set in setup, so setup must run first.
-        int target = (Integer) icons[index].getTag();
-        navigateTo(target);
+        navigateTo((Integer) icons[index].getTag());
     }
 
     public void setup(int currentIndex, Activity activity) {
@@ -65,12 +63,12 @@ public class BottomNavBar {
         minIconSpacing = UiUtils.dp2px(activity, 6.0F);
         iconSpacing = UiUtils.dp2px(activity, 8.0F);
 
-        icons[0] = (ImageView) activity.findViewById(R.id.left);
+        icons[0] = activity.findViewById(R.id.left);
         // The darker or full icon marks the current page.
         icons[0].setImageResource(currentIndex == 0 ? R.drawable.ic_edit_dark : R.drawable.ic_edit);
-        icons[1] = (ImageView) activity.findViewById(R.id.center);
+        icons[1] = activity.findViewById(R.id.center);
         icons[1].setImageResource(currentIndex == 1 ? R.mipmap.pan : R.mipmap.pan_low);
-        icons[2] = (ImageView) activity.findViewById(R.id.right);
+        icons[2] = activity.findViewById(R.id.right);
         icons[2].setImageResource(currentIndex == 2 ? R.drawable.about_dark : R.drawable.about);
 
         for (int i = 0; i < icons.length; i++) {

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         panDao = new PanDao(this);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         noDataView = findViewById(R.id.noData);
         adapter = new PanAdapter(this);
         listView.setAdapter(adapter);
@@ -194,8 +194,8 @@ public class MainActivity extends BaseActivity {
 
             public ViewHolder(View view) {
                 root = view.findViewById(R.id.item_root);
-                title = (TextView) view.findViewById(R.id.title);
-                content = (TextView) view.findViewById(R.id.content);
+                title = view.findViewById(R.id.title);
+                content = view.findViewById(R.id.content);
                 editButton = view.findViewById(R.id.edit);
                 deleteButton = view.findViewById(R.id.del);
             }

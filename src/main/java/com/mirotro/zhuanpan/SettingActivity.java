@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        muteIcon = (ImageView) findViewById(R.id.s1_checkbox);
+        muteIcon = findViewById(R.id.s1_checkbox);
         refreshMuteIcon();
         // commit writes synchronously, so refreshMuteIcon reads the new value straight after.
         findViewById(R.id.setting_1).setOnClickListener(v -> {

@@ -59,8 +59,8 @@ public class SpanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wheel = (LuckyPan) findViewById(R.id.lucky_pan);
-        spinButton = (Button) findViewById(R.id.btn);
+        wheel = findViewById(R.id.lucky_pan);
+        spinButton = findViewById(R.id.btn);
         int w = getScreenWidth();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) spinButton.getLayoutParams();
         // Top = w/2 + 10dp and left = w/2 − 50dp. For example, w = 1080 at density 3 gives top 570
@@ -68,7 +68,7 @@ public class SpanActivity extends BaseActivity {
         params.topMargin = UiUtils.dp2px(this, 10.0F) + w/2;
         params.leftMargin = w/2 - UiUtils.dp2px(this, 50.0F);
         spinButton.setLayoutParams(params);
-        resultView = (TextView) findViewById(R.id.result);
+        resultView = findViewById(R.id.result);
         wheel.setOnClickListener(v -> {
             if (wheel.isSpinning()) {
                 return;
@@ -103,7 +103,7 @@ public class SpanActivity extends BaseActivity {
 
         // Reads the pan the list page stored as "current".
         PanInfo pan = (PanInfo) GlobalStore.get("current");
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(pan.title);
         wheel.setItems(pan.content);
     }

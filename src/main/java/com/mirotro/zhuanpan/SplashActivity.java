@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
     private void initViews() {
         setContentView(R.layout.activity_splash);
 
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
         //创建广告加载对象
         adNative = AdSdk.getManager().createAdNative(this);
         // Must run before loadSplashAd so intent overrides of the slot id and express flag take
