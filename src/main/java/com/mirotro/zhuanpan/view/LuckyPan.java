@@ -83,7 +83,7 @@ public class LuckyPan extends SurfaceView implements SurfaceHolder.Callback, Run
     }
 
     private int getColor(int position) {
-        if (itemCount <= 10) {
+        if (itemCount <= colors.length) {
             return colors[position];
         } else {
             // Above ten items the colours cycle over the first (itemCount + 1) / 2 entries, at most
