@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Shared set-up of the tests: GlobalStore is static, so it is cleared before each test.
+ * Shared set-up of the tests: GlobalStore is static, so it is cleared before each test, and the
+ * music file is given a length so that MediaPlayer can play it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
@@ -28,6 +30,7 @@ public abstract class AppCase {
         for (String key : new String[]{"current", "panInfo", "panUpdate"}) {
             GlobalStore.remove(key);
         }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     static PanInfo addPan(String title, String content) {

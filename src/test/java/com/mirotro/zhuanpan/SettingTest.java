@@ -13,7 +13,6 @@ import com.mirotro.zhuanpan.util.ConfigStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 
@@ -26,7 +25,6 @@ public class SettingTest extends AppCase {
     /** The sound row flips "mute" and its icon, and muted music stays stopped. */
     @Test
     public void soundRowTogglesMute() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         BgmPlayer.pause();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(R.mipmap.item_selected, muteIcon(setting));

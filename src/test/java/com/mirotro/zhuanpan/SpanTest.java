@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,7 +65,6 @@ public class SpanTest extends AppCase {
     @Test
     @Config(shadows = DrawableSurfaceView.class)
     public void spinStopsOnTheItemUnderThePointer() throws InterruptedException {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         SpanActivity span = spanOf("午饭", "面,饭，粥,饺子");
         assertEquals("午饭", ((TextView) span.findViewById(R.id.title)).getText().toString());
         LuckyPan wheel = span.wheel;
@@ -111,7 +109,6 @@ public class SpanTest extends AppCase {
     @Test
     @Config(shadows = DrawableSurfaceView.class)
     public void wheelOfManyItemsStops() throws InterruptedException {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         LuckyPan wheel = new LuckyPan(RuntimeEnvironment.getApplication());
         List<String> results = new CopyOnWriteArrayList<>();
         wheel.setResultCallback(results::add);
